@@ -44,7 +44,7 @@ public class DataRekening extends AppCompatActivity {
         ket2=(TextView)findViewById(R.id.ket2);
         RequestQueue rek = Volley.newRequestQueue(this);
         StringRequest tampil = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/newTJ/cekRek_kmp.php",
+                getString(R.string.server) + "cekRek_kmp.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

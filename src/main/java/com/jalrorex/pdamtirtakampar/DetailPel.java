@@ -30,7 +30,7 @@ public class DetailPel extends AppCompatActivity {
         nosam = sharedpreferences.getString(MainActivity.NOMOR_SAMBUNG,null);
 
         String param = "user=" + nosam;
-        myWebView.postUrl ("http://203.0.113.10/newTJ/newkmp.php", EncodingUtils.getBytes(param, "base64"));
+        myWebView.postUrl (getString(R.string.server) + "newkmp.php", EncodingUtils.getBytes(param, "base64"));
     }
     @Override
     public void onBackPressed() {
