@@ -43,8 +43,8 @@ public class AppTest {
     private Process stub;
 
     @After
-    public void stopStub() {
-        if (stub != null) stub.destroy();
+    public void stopStub() throws InterruptedException {
+        if (stub != null) stub.destroyForcibly().waitFor();
     }
 
     private void startStub() throws Exception {
