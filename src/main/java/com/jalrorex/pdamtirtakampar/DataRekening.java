@@ -33,6 +33,7 @@ public class DataRekening extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPREFERENCES" ;
     private ProgressDialog pDialog;
+    RequestQueue rek;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class DataRekening extends AppCompatActivity {
         nosambung = sharedpreferences.getString(MainActivity.NOMOR_SAMBUNG,null);
 
         ket2=(TextView)findViewById(R.id.ket2);
-        RequestQueue rek = Volley.newRequestQueue(this);
+        rek = Volley.newRequestQueue(this);
         StringRequest tampil = new StringRequest(Request.Method.POST,
                 getString(R.string.server) + "cekRek_kmp.php",
                 new Response.Listener<String>() {
@@ -55,6 +56,7 @@ public class DataRekening extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         boolean error = false;
@@ -131,6 +133,12 @@ public class DataRekening extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rek.stop();
     }
 
     //fungsi untuk tombol kembali

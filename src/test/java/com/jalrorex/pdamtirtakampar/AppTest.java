@@ -47,9 +47,10 @@ public class AppTest {
         if (stub != null) stub.destroyForcibly().waitFor();
     }
 
-    private void startStub() throws Exception {
+    // A router script, if given, answers every request in place of the stand-in's pages.
+    private void startStub(String... router) throws Exception {
         int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.server)).getPort();
-        stub = new ProcessBuilder("php", "-S", "127.0.0.1:" + port, "-t", "stubs").start();
+        stub = new ProcessBuilder(("php -S 127.0.0.1:" + port + " -t stubs " + String.join(" ", router)).split(" ")).start();
         for (int i = 0; i < 100; i++) {
             try {
                 new Socket("127.0.0.1", port).close();
@@ -116,6 +117,9 @@ public class AppTest {
         rek.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(rek));
         assertEquals("Nomor Sambung 9999999999\nNomor sambung tidak terdaftar", ket2(summaryFor("9999999999")));
+        stopStub();
+        startStub("stubs/newTJ/newkmp.php"); // an HTML page instead of JSON
+        assertEquals("", ket2(summaryFor("1234567890")));
     }
 
     @Test
