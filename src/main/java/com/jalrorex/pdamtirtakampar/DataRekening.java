@@ -42,7 +42,7 @@ public class DataRekening extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         nosambung = sharedpreferences.getString(MainActivity.NOMOR_SAMBUNG,null);
 
-        ket2=(TextView)findViewById(R.id.ket2);
+        ket2=findViewById(R.id.ket2);
         rek = Volley.newRequestQueue(this);
         StringRequest tampil = new StringRequest(Request.Method.POST,
                 getString(R.string.server) + "cekRek_kmp.php",
@@ -120,7 +120,7 @@ public class DataRekening extends AppCompatActivity {
         rek.add(tampil);
 
 
-        final Button detail = (Button)findViewById(R.id.detail);
+        final Button detail = findViewById(R.id.detail);
         detail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

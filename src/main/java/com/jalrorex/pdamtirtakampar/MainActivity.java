@@ -22,8 +22,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        nosam = (TextView)findViewById(R.id.nosam);
-        Button buttonCek = (Button)findViewById(R.id.buttonCek);
+        nosam = findViewById(R.id.nosam);
+        Button buttonCek = findViewById(R.id.buttonCek);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         buttonCek.setOnClickListener(new View.OnClickListener() {
