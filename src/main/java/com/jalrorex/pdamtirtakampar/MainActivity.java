@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //mengecek versi android
-                if(Build.VERSION.SDK_INT>=9)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)
                 {
                     //mengecek apakah variable kosong atau tidak
                     String nomor = nosam.getText().toString();
